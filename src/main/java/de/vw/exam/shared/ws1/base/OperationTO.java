@@ -1,0 +1,7 @@
+package de.vw.exam.shared.ws1.base;
+
+/**
+ * An operation or its implementation.
+ */
+public interface OperationTO extends ModelElementTO {
+}
