@@ -359,14 +359,14 @@ public class HistoryView extends StateSavingViewPart implements ISelectionListen
 
 		col = new TreeViewerColumn(this.treeViewer, SWT.LEFT);
 		col.getColumn().setText("Date");
-		col.getColumn().setWidth(getColumnWidth(3));
+		col.getColumn().setWidth(getColumnWidth(2));
 		col.getColumn().setMoveable(true);
 		col.getColumn().addSelectionListener(sortSelectionListener);
 		col.setLabelProvider(new HistoryViewLabelProvider());
 
 		col = new TreeViewerColumn(this.treeViewer, SWT.LEFT);
 		col.getColumn().setText("Author");
-		col.getColumn().setWidth(getColumnWidth(2));
+		col.getColumn().setWidth(getColumnWidth(3));
 		col.getColumn().setMoveable(true);
 		col.getColumn().addSelectionListener(sortSelectionListener);
 		col.setLabelProvider(new HistoryViewLabelProvider());
