@@ -79,8 +79,9 @@ import java.util.stream.Collectors;
  * Publishing creates, for every covered element with changes, the next version on the user's writable branch;
  * changes last written by another user are published only with {@code overwrite} and never with
  * {@code userElements} (which, given no ids at all, covers the whole model). Discard returns elements to their last
- * published state (added ones vanish with their subtree); restoring deleted elements returns them to their published
- * state. Branches other than the user's writable branch are read-only. All public methods are synchronized.
+ * published state (added ones vanish with their subtree); restoring a deleted element undoes an unpublished deletion
+ * and turns a published one into a change of the current user, to be published. Branches other than the user's
+ * writable branch are read-only. All public methods are synchronized.
  */
 public final class ExamServerStandIn
 		implements ExamServer, IVersioningService, IModelerService, IModelCfgService, IPropertiesService {
@@ -306,10 +307,7 @@ public final class ExamServerStandIn
 			if (e.state == State.ADDED) {
 				count += remove(e);
 			} else {
-				Version last = m.lastPublished(e);
-				e.state = State.NONE;
-				e.lastWriteBy = last.author();
-				e.lastWriteDate = last.date();
+				backToPublished(e);
 				count++;
 			}
 		}
@@ -321,8 +319,12 @@ public final class ExamServerStandIn
 			throws ExamException {
 		int count = 0;
 		for (Element e : covered(nonLeafIds, leafIds)) {
-			if (e.state == State.DELETED || e.state == State.DELETED_PUBLISHED) {
-				e.state = State.NONE;
+			// an unpublished deletion is undone; a published one is undone by a change to publish
+			if (e.state == State.DELETED) {
+				backToPublished(e);
+				count++;
+			} else if (e.state == State.DELETED_PUBLISHED) {
+				touch(e, State.MODIFIED);
 				count++;
 			}
 		}
@@ -562,6 +564,14 @@ public final class ExamServerStandIn
 		m.references.keySet().retainAll(m.elements.keySet());
 		m.references.values().forEach(to -> to.retainAll(m.elements.keySet()));
 		return gone.size();
+	}
+
+	/** Returns a changed element to its last published state. */
+	private void backToPublished(Element e) {
+		Version last = m.lastPublished(e);
+		e.state = State.NONE;
+		e.lastWriteBy = last.author();
+		e.lastWriteDate = last.date();
 	}
 
 	/** Marks an element as written by the current user now. */
