@@ -4,7 +4,8 @@ import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.IPerspectiveFactory;
 
 /**
- * The EXAM perspective: model browser on the left, History and Properties views side by side below the editors.
+ * The EXAM perspective: model browser on the left, History and Properties views side by side below the editors;
+ * File > New offers the BackupBaseline wizard.
  */
 public class ExamPerspective implements IPerspectiveFactory {
 
@@ -18,5 +19,6 @@ public class ExamPerspective implements IPerspectiveFactory {
 		String historyView = "view.versioncontrol.historyView.nonRestricted";
 		layout.addView(historyView, IPageLayout.BOTTOM, 0.5f, editorArea);
 		layout.addView(IPageLayout.ID_PROP_SHEET, IPageLayout.RIGHT, 0.55f, historyView);
+		layout.addNewWizardShortcut("newWizard.versionctrl.createBackupBaseline");
 	}
 }

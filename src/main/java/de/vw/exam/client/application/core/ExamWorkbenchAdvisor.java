@@ -1,6 +1,7 @@
 package de.vw.exam.client.application.core;
 
 import org.eclipse.jface.action.GroupMarker;
+import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
@@ -9,6 +10,7 @@ import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.actions.ActionFactory.IWorkbenchAction;
+import org.eclipse.ui.actions.ContributionItemFactory;
 import org.eclipse.ui.application.ActionBarAdvisor;
 import org.eclipse.ui.application.IActionBarConfigurer;
 import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
@@ -45,10 +47,12 @@ public class ExamWorkbenchAdvisor extends WorkbenchAdvisor {
 	}
 
 	/**
-	 * Main menu: File with New and Exit, then the additions marker for the contributed menus.
+	 * Main menu: File with New (the perspective's new wizards and Other...) and Exit, then the additions
+	 * marker for the contributed menus.
 	 */
 	static class ExamActionBarAdvisor extends ActionBarAdvisor {
 		private IWorkbenchAction newAction;
+		private IContributionItem newWizards;
 		private IWorkbenchAction exitAction;
 
 		ExamActionBarAdvisor(IActionBarConfigurer configurer) {
@@ -59,6 +63,7 @@ public class ExamWorkbenchAdvisor extends WorkbenchAdvisor {
 		protected void makeActions(IWorkbenchWindow window) {
 			newAction = ActionFactory.NEW.create(window);
 			register(newAction);
+			newWizards = ContributionItemFactory.NEW_WIZARD_SHORTLIST.create(window);
 			exitAction = ActionFactory.QUIT.create(window);
 			register(exitAction);
 		}
@@ -66,7 +71,9 @@ public class ExamWorkbenchAdvisor extends WorkbenchAdvisor {
 		@Override
 		protected void fillMenuBar(IMenuManager menuBar) {
 			MenuManager file = new MenuManager("&File", IWorkbenchActionConstants.M_FILE);
-			file.add(newAction);
+			MenuManager newMenu = new MenuManager("&New", ActionFactory.NEW.getId());
+			newMenu.add(newWizards);
+			file.add(newMenu);
 			file.add(new Separator());
 			file.add(exitAction);
 			menuBar.add(file);

@@ -86,7 +86,9 @@ public class SelectElementWizControls<T> {
 		dialog.setAllowMultiple(false);
 		dialog.setComparator(new BrowserViewComparator());
 		dialog.setInput(ExamServerRepo.INSTANCE.get());
-		dialog.setValidator(chosen -> chosen.length == 1 && isChoosable(chosen[0]) ? Status.OK_STATUS
+		// an OK status without message: the dialog's status line shows the message of any status
+		dialog.setValidator(chosen -> chosen.length == 1 && isChoosable(chosen[0])
+				? new Status(IStatus.OK, "de.vw.exam.client.design.versioncontrol", "")
 				: new Status(IStatus.ERROR, "de.vw.exam.client.design.versioncontrol",
 						"Please select a " + label + "."));
 		T initial = selection != null ? selection : elementAtBegin;
