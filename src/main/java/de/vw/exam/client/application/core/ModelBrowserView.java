@@ -1,5 +1,6 @@
 package de.vw.exam.client.application.core;
 
+import de.vw.exam.client.common.browser.decorator.ModifiedElementManager;
 import de.vw.exam.client.common.ui.browser.BrowserViewComparator;
 import de.vw.exam.client.common.ui.browser.BrowserWorkbenchAdapterContentProvider;
 import de.vw.exam.client.common.ui.browser.BrowserWorkbenchAdapterLabelProvider;
@@ -46,6 +47,8 @@ public class ModelBrowserView extends ViewPart implements ITabbedPropertySheetPa
 		viewer.setComparator(new BrowserViewComparator());
 		viewer.setInput(ExamServerRepo.INSTANCE.get());
 		getSite().setSelectionProvider(viewer);
+		// the decorations of parents with changed children come from the modified-element cache
+		ModifiedElementManager.startLoadModifiedElementJob(null);
 		ElementChangedNotifier.addElementChangedListener(this);
 	}
 
