@@ -4,6 +4,7 @@ import de.vw.exam.client.rpc.api.ExamServer;
 import de.vw.exam.client.rpc.api.ExamServerRepo;
 import de.vw.exam.client.rpc.api.exception.ExamException;
 import de.vw.exam.client.utilities.util.log.Log;
+import de.vw.exam.shared.common.constants.Empty;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 import de.vw.exam.shared.ws1.basetypes.devel.ElementKindUtil;
 import de.vw.exam.shared.ws1.browser.BrowserElementTO;
@@ -19,8 +20,6 @@ import org.eclipse.jface.viewers.ITreeContentProvider;
  * domains.
  */
 public class BrowserWorkbenchAdapterContentProvider implements ITreeContentProvider {
-
-	private static final Object[] NONE = new Object[0];
 
 	private final List<ElementKind> filter;
 	private final boolean showDeletedPublished;
@@ -41,7 +40,7 @@ public class BrowserWorkbenchAdapterContentProvider implements ITreeContentProvi
 
 	@Override
 	public Object[] getChildren(Object parent) {
-		return parent instanceof BrowserElementTO ? children(((BrowserElementTO) parent).getId()) : NONE;
+		return parent instanceof BrowserElementTO ? children(((BrowserElementTO) parent).getId()) : Empty.NO_OBJECT;
 	}
 
 	/** @return null: the tree is only walked downwards */
@@ -69,7 +68,7 @@ public class BrowserWorkbenchAdapterContentProvider implements ITreeContentProvi
 			return server.versioning().getBrowserChildren(filter, showDeletedPublished, parentId).toArray();
 		} catch (RemoteException | ExamException e) {
 			Log.logger(this).error("Unable to get the children of " + (parentId == null ? "the model" : parentId), e);
-			return NONE;
+			return Empty.NO_OBJECT;
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package de.vw.exam.client.design.versioncontrol.views;
 
+import de.vw.exam.shared.common.constants.Empty;
+
 import java.util.List;
 
 import org.eclipse.jface.viewers.ITreeContentProvider;
@@ -10,16 +12,14 @@ import org.eclipse.jface.viewers.ITreeContentProvider;
  */
 class HistoryViewContentProvider implements ITreeContentProvider {
 
-	private static final Object[] NONE = new Object[0];
-
 	@Override
 	public Object[] getElements(Object input) {
-		return input instanceof List ? ((List<?>) input).toArray() : NONE;
+		return input instanceof List ? ((List<?>) input).toArray() : Empty.NO_OBJECT;
 	}
 
 	@Override
 	public Object[] getChildren(Object parent) {
-		return parent instanceof VersionGroup ? ((VersionGroup) parent).getVersions().toArray() : NONE;
+		return parent instanceof VersionGroup ? ((VersionGroup) parent).getVersions().toArray() : Empty.NO_OBJECT;
 	}
 
 	/** @return null: the tree is only walked downwards */
