@@ -4,30 +4,29 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.vw.exam.client.application.core.TestCampaignView;
 import de.vw.exam.client.design.versioncontrol.tests.UiDriver;
 import de.vw.exam.client.rpc.api.ExamServerRepo;
 import de.vw.exam.shared.ws1.base.ConfigObjectTO;
 import de.vw.exam.shared.ws1.base.ConfigurationTO;
-import de.vw.exam.shared.ws1.testcampaign.impl.TPCalledSuiteTOImpl;
+import de.vw.exam.shared.ws1.testcampaign.TPCalledSuiteTO;
 import de.vw.exam.shared.ws1.vcontrol.HVElementVersionTO;
 import de.vw.exam.stub.server.ExamServerStandIn;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.core.commands.ParameterizedCommand;
-import org.eclipse.core.expressions.IEvaluationContext;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.ui.ISources;
+import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWizard;
 import org.eclipse.ui.PlatformUI;
-import org.eclipse.ui.commands.ICommandService;
 import org.eclipse.ui.handlers.IHandlerService;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -94,23 +93,22 @@ public class NewWizardsTest {
 
 	@Test
 	public void calledSuiteGetsTheCreatedReleaseConfiguration() throws Exception {
-		TPCalledSuiteTOImpl called = new TPCalledSuiteTOImpl();
-		called.setRef(server.getTestSuites().get(0));
+		IWorkbenchPage page = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
+		TestCampaignView view = (TestCampaignView) page.showView(TestCampaignView.ID);
+		TableViewer viewer = (TableViewer) view.getSite().getSelectionProvider();
+		TPCalledSuiteTO called = (TPCalledSuiteTO) viewer.getElementAt(0);
+		viewer.setSelection(new StructuredSelection(called));
+		page.activate(view);
 		UiDriver.onShell("New ReleaseConfiguration", s -> {
 			UiDriver.find(s, Text.class).get(0).setText("Nightly-2024");
 			UiDriver.find(s, Button.class).stream().filter(b -> "Finish".equals(b.getText().replace("&", "")))
 					.findFirst().get().notifyListeners(SWT.Selection, null);
 		});
-		IHandlerService handlers = PlatformUI.getWorkbench().getService(IHandlerService.class);
-		IEvaluationContext context = handlers.createContextSnapshot(false);
-		context.addVariable(ISources.ACTIVE_CURRENT_SELECTION_NAME, new StructuredSelection(called));
-		context.addVariable(ISources.ACTIVE_SHELL_NAME, shell);
-		handlers.executeCommandInContext(ParameterizedCommand.generateCommand(PlatformUI.getWorkbench()
-				.getService(ICommandService.class).getCommand("command.versioncontrol.createReleaseConfig"), null),
-				null, context);
+		page.getWorkbenchWindow().getService(IHandlerService.class)
+				.executeCommand("command.versioncontrol.createReleaseConfig", null);
 
+		assertEquals("Nightly-2024", viewer.getTable().getItem(0).getText(1));
 		ConfigurationTO config = called.getConfig();
-		assertEquals("Nightly-2024", config.getNameText());
 		assertEquals("Nightly-2024", server.loadObjectGeneral(config.getId()).getFullname().getDisplayText());
 	}
 

@@ -25,7 +25,10 @@ public final class GLWidgetFactory {
 		Label labelWidget = factory.createLabel(parent, label);
 		labelWidget.setLayoutData(new GridData(SWT.BEGINNING, SWT.CENTER, false, false));
 		Text text = factory.createText(parent, "", SWT.READ_ONLY);
-		text.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+		GridData data = new GridData(SWT.FILL, SWT.CENTER, true, false);
+		// a long value must not widen the section past its view; grabbing stretches the text to the view's width
+		data.widthHint = 50;
+		text.setLayoutData(data);
 		return text;
 	}
 }
