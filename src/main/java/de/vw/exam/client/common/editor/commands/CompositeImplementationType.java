@@ -4,8 +4,8 @@ import de.vw.exam.shared.ws1.basetypes.ElementKind;
 import de.vw.exam.shared.ws1.types.FunctionalRight;
 
 /**
- * The kinds of implementations the client opens in an editor, each with its editor and the right
- * the user needs for it.
+ * The kinds of implementations the client opens in an editor, with the editor and the right the user
+ * needs for them.
  */
 public enum CompositeImplementationType {
 	/** A test case. */
@@ -22,27 +22,19 @@ public enum CompositeImplementationType {
 	OPERATION_IMPLEMENTATION(ElementKind.OPERATION_IMPLEMENTATION);
 
 	private final ElementKind kind;
-	private final String editorId;
-	private final FunctionalRight right;
 
 	CompositeImplementationType(ElementKind kind) {
-		this(kind, "editor.implementation.view", FunctionalRight.OPEN_IMPLEMENTATION);
-	}
-
-	CompositeImplementationType(ElementKind kind, String editorId, FunctionalRight right) {
 		this.kind = kind;
-		this.editorId = editorId;
-		this.right = right;
 	}
 
-	/** @return the id of the editor that opens this kind */
+	/** @return the id of the editor that opens this kind: every kind opens in the implementation editor */
 	public String getEditorId() {
-		return editorId;
+		return "editor.implementation.view";
 	}
 
-	/** @return the right needed to open this kind */
+	/** @return the right needed to open this kind: the same for every kind */
 	public FunctionalRight getFunctionalRight() {
-		return right;
+		return FunctionalRight.OPEN_IMPLEMENTATION;
 	}
 
 	/**
