@@ -326,6 +326,19 @@ public class VersionControlWizardsTest {
 		press(dialog.getShell(), "Recent Messages...");
 		assertEquals(Stream.of("5 12 11 10 9 8 7 6 4 3".split(" ")).map(n -> "Message " + n).toList(), listed);
 		assertEquals("Message 12", find(dialog.getCurrentPage().getControl(), Text.class).getText());
+
+		// a selection cleared again chooses no message
+		Display.getCurrent().timerExec(300, () -> {
+			Shell s = Display.getCurrent().getActiveShell();
+			Table t = find(s, Table.class);
+			t.setSelection(1);
+			send(t, SWT.Selection, t.getItem(1), 0);
+			t.deselectAll();
+			send(t, SWT.Selection, null, 0);
+			press(s, "OK");
+		});
+		press(dialog.getShell(), "Recent Messages...");
+		assertEquals("", find(dialog.getCurrentPage().getControl(), Text.class).getText());
 	}
 
 	@Test

@@ -2,15 +2,20 @@ package de.vw.exam.client.design.versioncontrol.tests;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.vw.exam.client.common.editor.input.ExamElementEditorInput;
 import de.vw.exam.client.design.versioncontrol.views.HistoryView;
 import de.vw.exam.client.design.versioncontrol.views.VersionGroup;
+import de.vw.exam.client.rpc.api.ExamServer;
 import de.vw.exam.client.rpc.api.ExamServerRepo;
+import de.vw.exam.client.rpc.api.IVersioningService;
 import de.vw.exam.stub.server.ExamServerStandIn;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -21,12 +26,14 @@ import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.handlers.IHandlerService;
@@ -155,6 +162,39 @@ public class HistoryViewTest {
 		combo.notifyListeners(SWT.Selection, new Event());
 		assertEquals(versionIds("tc1", "release1"), sorted(texts(view, 0).stream()));
 		assertTrue(texts(view, 1).contains("R1.0"));
+
+		// a server that holds no version of the element: its name and an empty history
+		IVersioningService none = (IVersioningService) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { IVersioningService.class }, (p, m, a) -> List.of());
+		ExamServerRepo.INSTANCE.connect((ExamServer) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { ExamServer.class },
+				(p, m, a) -> m.getName().equals("versioning") ? none : m.invoke(server, a)));
+		view.refresh();
+		assertEquals(server.findById("tc1").getFullname().getDisplayText(),
+				((CLabel) get(view, "elementNameLabel")).getText());
+		assertEquals(List.of(), items(view));
+	}
+
+	/** @return the closed view, held weakly */
+	private static WeakReference<HistoryView> closed() throws Exception {
+		HistoryView view = show("tc1");
+		StartTest.page().hideView(view);
+		return new WeakReference<>(view);
+	}
+
+	@Test
+	public void aClosedViewIsLetGo() throws Exception {
+		WeakReference<HistoryView> closed = closed();
+		try {
+			for (int i = 0; i < 20 && closed.get() != null; i++) {
+				System.gc();
+				Thread.sleep(50);
+			}
+			assertNull(closed.get());
+		} finally {
+			UiDriver.onShell("Version Control", Shell::close); // the licence message of a new view
+			StartTest.page().showView(VIEW);
+		}
 	}
 
 	@Test

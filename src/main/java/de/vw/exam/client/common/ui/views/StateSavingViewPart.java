@@ -84,6 +84,14 @@ public abstract class StateSavingViewPart extends ViewPart {
 
 	/**
 	 * @param key the key
+	 * @return the stored or saved array, else the default, which may be null
+	 */
+	protected int[] getArrayValue(String key) {
+		return (int[]) (values.containsKey(key) ? values.get(key) : defaults.get(key));
+	}
+
+	/**
+	 * @param key the key
 	 * @param value the current value, written to the memento on save
 	 */
 	protected void storeIntValue(String key, int value) {

@@ -122,6 +122,7 @@ public class GeneralObjectPropertySection extends AbstractObjectGeneralPropertyS
 		lastWriteBy.setText("");
 		lastWriteDate.setText("");
 		uuid.setText("");
+		fullScopedName.setText("");
 
 		description.setText("");
 		// With no object shown, the description is read-only so no edits can be made against null

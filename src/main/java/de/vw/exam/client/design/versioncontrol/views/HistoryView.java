@@ -280,9 +280,10 @@ public class HistoryView extends StateSavingViewPart implements ISelectionListen
 
 		/* middle line end. */
 
-		// after defining the width of the components inside the sash,
-		// set the width to 60% for tree, 20% (publish)+20%(baseline)
-		sash.setWeights(new int[] { 60, 20, 20 });
+		// after defining the width of the components inside the sash, set the saved weights, else
+		// 60% for tree, 20% (publish)+20%(baseline)
+		int[] sashWeights = getArrayValue(KEY_SASH_WEIGHT);
+		sash.setWeights(sashWeights != null ? sashWeights : new int[] { 60, 20, 20 });
 
 		// set the sorter and its configurations
 		this.sorter = new HistoryViewSorter();
@@ -294,6 +295,12 @@ public class HistoryView extends StateSavingViewPart implements ISelectionListen
 		// SWT.DOWN, set in init.
 		tree.setSortColumn(tree.getColumn(getIntValue(KEY_SORT_COLUMN)));
 		tree.setSortDirection(getIntValue(KEY_SORT_ORDER));
+		sorter.setColumnToCompare(tree.getSortColumn().getText());
+		sorter.setDirection(tree.getSortDirection());
+		int[] columnOrder = getArrayValue(KEY_COLUMN_ORDER);
+		if (columnOrder != null) {
+			tree.setColumnOrder(columnOrder);
+		}
 
 		// set input
 		this.treeViewer.setContentProvider(new HistoryViewContentProvider());
@@ -317,6 +324,17 @@ public class HistoryView extends StateSavingViewPart implements ISelectionListen
 		// make context menu available
 		hookContextMenu(this.treeViewer);
 		RCPTools.setExamHelp(tree, this);
+	}
+
+	/**
+	 * Stops listening to the window's selection, the page's parts and the element changes.
+	 */
+	@Override
+	public void dispose() {
+		getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(this);
+		getSite().getPage().removePartListener(this);
+		ElementChangedNotifier.removeElementChangedListener(this);
+		super.dispose();
 	}
 
 	private void createIntroLine(Composite parent) {
@@ -409,8 +427,8 @@ public class HistoryView extends StateSavingViewPart implements ISelectionListen
 			if (boldFont.equals(fontRegistry.defaultFont())) {
 				FontDescriptor boldDescriptor = FontDescriptor.createFrom(treeItemOfLoadedElement.getFont()).setStyle(
 						SWT.BOLD);
-				boldFont = boldDescriptor.createFont(treeItemOfLoadedElement.getDisplay());
-				fontRegistry.put(fontSymbolName, boldFont.getFontData());
+				fontRegistry.put(fontSymbolName, boldDescriptor.getFontData());
+				boldFont = fontRegistry.get(fontSymbolName);
 			}
 			treeItemOfLoadedElement.setFont(boldFont);
 		}
@@ -490,9 +508,10 @@ public class HistoryView extends StateSavingViewPart implements ISelectionListen
 		}
 
 		// The first version returned by the server is treated as the loaded one: it is highlighted
-		// in bold and its branch becomes the branch selected in the combo.
-		loadedElementversion = (HVElementVersionTO) versions.get(0);
-		selectedBranch = loadedElementversion.getBranchName();
+		// in bold and its branch becomes the branch selected in the combo. Without versions the
+		// tree stays empty.
+		loadedElementversion = versions.isEmpty() ? null : (HVElementVersionTO) versions.get(0);
+		selectedBranch = loadedElementversion == null ? "" : loadedElementversion.getBranchName();
 
 		createContentMapsForTreeViewer(versions);
 

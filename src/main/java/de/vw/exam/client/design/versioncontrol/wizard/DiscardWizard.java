@@ -30,9 +30,8 @@ public class DiscardWizard extends AbstractVersionControlWizard {
 			// Wraps the job's real cause so that performFinish logs it and keeps the wizard open.
 			throw new ExamException(t.getMessage(), t);
 		} catch (final InterruptedException e) {
-			// On interruption this returns normally, so performFinish carries on as if the discard
-			// had succeeded.
-			e.printStackTrace();
+			// An interrupted discard is a failure too, so performFinish keeps the wizard open.
+			throw new ExamException("Discard was interrupted", e);
 		}
 	}
 

@@ -84,10 +84,11 @@ public class PublishWizard extends AbstractVersionControlWizard {
 				doPageSwitchServerCall(job);
 			} catch (ExamException e) {
 				Log.logger(this.getClass()).error(PAGE_SWITCH_ERR_MSG, e);
+				// The first page stays, telling the user why.
+				getWizardPage().setErrorMessage(PAGE_SWITCH_ERR_MSG + " " + e.getMessage());
+				return null;
 			}
 
-			// This runs even when the server call failed, because the exception is only logged.
-			// The second page then shows an empty table, or the runnable's earlier result.
 			secondPage.setTableContent(job.getTableContenForPage());
 			return secondPage;
 		} else {
@@ -114,7 +115,7 @@ public class PublishWizard extends AbstractVersionControlWizard {
 			Throwable t = e.getTargetException();
 			throw new ExamException(t.getMessage(), t);
 		} catch (InterruptedException e) {
-			e.printStackTrace();
+			throw new ExamException("Publish was interrupted", e);
 		}
 	}
 

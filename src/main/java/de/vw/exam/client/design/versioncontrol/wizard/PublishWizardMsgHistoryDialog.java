@@ -113,8 +113,8 @@ public class PublishWizardMsgHistoryDialog extends EditDialog {
             public void selectionChanged(SelectionChangedEvent event) {
                 IStructuredSelection selection = mhTView.getStructuredSelection();
                 // With SWT.SINGLE the first element is the only one; an event that clears the
-                // selection leaves getFirstElement null here.
-                selectedMessage = selection.getFirstElement().toString();
+                // selection chooses no message.
+                selectedMessage = selection.isEmpty() ? "" : selection.getFirstElement().toString();
             }
         });
     }
