@@ -88,6 +88,8 @@ public class PublishWizard extends AbstractVersionControlWizard {
 				getWizardPage().setErrorMessage(PAGE_SWITCH_ERR_MSG + " " + e.getMessage());
 				return null;
 			}
+			// The lookup worked, so an error left from an earlier failed try no longer holds.
+			getWizardPage().setErrorMessage(null);
 
 			secondPage.setTableContent(job.getTableContenForPage());
 			return secondPage;
