@@ -54,7 +54,7 @@ public class OpenImplementationCommand extends AbstractOpenImplementationCommand
                     hvElement.getBranchName());
             
             IWorkbenchWindow wnd = HandlerUtil.getActiveWorkbenchWindow(event);
-            ISourceProviderService svc = (ISourceProviderService) wnd.getService( ISourceProviderService.class );
+            ISourceProviderService svc = wnd.getService( ISourceProviderService.class );
             IFunctionalRightsService prov = (IFunctionalRightsService) svc.getSourceProvider( "de.vw.exam.client.application.core.functionalRights");
             if (prov.hasFunctionalRight(FunctionalRight.OPEN_VARIABLE_MAPPING)) {
                 openEditor(editorInput, editorId);

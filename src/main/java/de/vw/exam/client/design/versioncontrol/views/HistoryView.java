@@ -223,7 +223,7 @@ public class HistoryView extends StateSavingViewPart implements ISelectionListen
 		final VersioningAvailable res = VersioningFunctionChecker.getInstance().canUseVersioningFunction(
 				showLicenseMessage, "History View");
 		// activate the view context.
-		IContextService contextService = (IContextService) getSite().getService(IContextService.class);
+		IContextService contextService = getSite().getService(IContextService.class);
 		// Activating this context enables the handlers bound to it, such as the
 		// group-by-version-id toggle.
 		ContextUtil.activateBranch(contextService, CONTEXT_ID);
@@ -510,7 +510,7 @@ public class HistoryView extends StateSavingViewPart implements ISelectionListen
 		// The first version returned by the server is treated as the loaded one: it is highlighted
 		// in bold and its branch becomes the branch selected in the combo. Without versions the
 		// tree stays empty.
-		loadedElementversion = versions.isEmpty() ? null : (HVElementVersionTO) versions.get(0);
+		loadedElementversion = versions.isEmpty() ? null : versions.get(0);
 		selectedBranch = loadedElementversion == null ? "" : loadedElementversion.getBranchName();
 
 		createContentMapsForTreeViewer(versions);
