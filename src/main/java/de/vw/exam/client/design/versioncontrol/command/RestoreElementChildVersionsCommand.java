@@ -29,9 +29,8 @@ public class RestoreElementChildVersionsCommand extends AbstractHandler {
 		}
 
 		if (element != null) {
-			HVElementVersionTO toBeRestored = null;
 			if (element instanceof HVElementVersionTO) {
-				toBeRestored = (HVElementVersionTO) element;
+				HVElementVersionTO toBeRestored = (HVElementVersionTO) element;
 				// A version with no baseline is skipped silently, because the job needs a baseline
 				// id.
 				if(toBeRestored.getBaseline() == null){

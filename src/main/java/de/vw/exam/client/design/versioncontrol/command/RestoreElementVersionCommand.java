@@ -23,9 +23,8 @@ public class RestoreElementVersionCommand extends AbstractHandler {
 		Object element = ((IStructuredSelection) selection).getFirstElement();
 
 		if (element != null) {
-			HVElementVersionTO toBeRestored = null;
 			if (element instanceof HVElementVersionTO) {
-				toBeRestored = (HVElementVersionTO) element;
+				HVElementVersionTO toBeRestored = (HVElementVersionTO) element;
 
 				ExamServer server = ExamServerRepo.INSTANCE.get();
 				// A missing or disconnected server ends the command quietly, so no job is

@@ -31,10 +31,9 @@ public class ShowHistoryCommand extends AbstractHandler {
 		Object element = ((IStructuredSelection) selection).getFirstElement();
 
 		if (element != null) {
-			BrowserElementTO toBeShown = null;
 			// Only browser elements have a history to show; other selections are ignored.
 			if (element instanceof BrowserElementTO) {
-				toBeShown = (BrowserElementTO) element;
+				BrowserElementTO toBeShown = (BrowserElementTO) element;
 				// The view is shown first so that getView can find an instance to fill.
 				RCPTools.showView("view.versioncontrol.historyView.nonRestricted");
 				IViewPart found = RCPTools.getView("view.versioncontrol.historyView.nonRestricted", true);

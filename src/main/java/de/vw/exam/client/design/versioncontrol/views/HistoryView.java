@@ -690,21 +690,20 @@ public class HistoryView extends StateSavingViewPart implements ISelectionListen
 	 * sort direction
 	 */
 	public void resortTree(TreeColumn c) {
-		// 1. get the values for the tree and sorter (local)
+		// 1. get the tree
 		Tree tree = this.treeViewer.getTree();
-		HistoryViewSorter historySorter = this.sorter;
 		// 2. set the selected TreeColumn and selected column
 		tree.setSortColumn(c);
-		historySorter.setColumnToCompare(c.getText());
+		sorter.setColumnToCompare(c.getText());
 
 		// 3. default value for sorting actions up -> next action change to down, so the same column
 		// will be sorted different everytime
 		if (tree.getSortDirection() == SWT.UP) {
 			tree.setSortDirection(SWT.DOWN);
-			historySorter.setDirection(SWT.DOWN);
+			sorter.setDirection(SWT.DOWN);
 		} else {
 			tree.setSortDirection(SWT.UP);
-			historySorter.setDirection(SWT.UP);
+			sorter.setDirection(SWT.UP);
 		}
 		// 4. refresh the view and mark the loaded version again
 		this.treeViewer.refresh();
@@ -811,8 +810,6 @@ public class HistoryView extends StateSavingViewPart implements ISelectionListen
 			if (selection instanceof TreeSelection && !selection.isEmpty()
 					&& ((TreeSelection) selection).getFirstElement() instanceof HVElementVersionTO) {
 
-				HistoryView historyView = HistoryView.this;
-
 				HVElementVersionTO selectedVersion = (HVElementVersionTO) ((TreeSelection) selection)
 						.getFirstElement();
 				HVBaselineTO baseline = selectedVersion.getBaseline();
@@ -821,19 +818,19 @@ public class HistoryView extends StateSavingViewPart implements ISelectionListen
 				// comment. The baseline pane is emptied so no text stays from an earlier
 				// selection.
 				if (baseline == null || baselineType == VersionPickerKind.LATEST_PUBLISHED) {
-					historyView.publishDescription.setText(selectedVersion.getPublishComment());
-					historyView.baselineDescription.setText("");
+					publishDescription.setText(selectedVersion.getPublishComment());
+					baselineDescription.setText("");
 				}
 				// otherwise
 				else {
 					// Only baseline kinds listed in BASELINE_TYPES show a baseline description;
 					// any other kind empties both panes.
 					if (VersionPickerKindUtil.BASELINE_TYPES.contains(baselineType)) {
-						historyView.publishDescription.setText(selectedVersion.getPublishComment());
-						historyView.baselineDescription.setText(baseline.getDescription());
+						publishDescription.setText(selectedVersion.getPublishComment());
+						baselineDescription.setText(baseline.getDescription());
 					} else {
-						historyView.publishDescription.setText("");
-						historyView.baselineDescription.setText("");
+						publishDescription.setText("");
+						baselineDescription.setText("");
 					}
 				}
 			}

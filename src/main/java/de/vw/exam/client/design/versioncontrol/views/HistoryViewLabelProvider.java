@@ -126,8 +126,7 @@ class HistoryViewLabelProvider extends ColumnLabelProvider {
 			final VersionGroup group = (VersionGroup) element;
 			switch (columnIndex) {
 			case VERSION:
-				String label = "";
-				label = group.getName();
+				String label = group.getName();
 				// Example: a group named "3" with 4 versions reads "3 (4 items)".
 				label += " (" + group.getVersions().size() + " items)";
 				return label;

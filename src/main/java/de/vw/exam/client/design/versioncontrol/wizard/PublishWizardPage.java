@@ -279,8 +279,7 @@ public class PublishWizardPage extends SelectChangesWizardPage {
     }
 
     public boolean onlyUserElements() {
-        final boolean userElements = userElementsChkBox.getSelection();
-        return userElements;
+        return userElementsChkBox.getSelection();
     }
 
     public boolean canFlipToNextPage() {

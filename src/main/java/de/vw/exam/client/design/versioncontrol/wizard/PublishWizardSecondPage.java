@@ -147,11 +147,10 @@ public class PublishWizardSecondPage extends GridWizardPage implements Selection
     protected List<ModelElementTO> getSelectedElements() {
 
         Object[] checkedObj = viewer.getCheckedElements();
-        List<ModelElementTO> checkedTOs;
         if (checkedObj == null) {
             return Collections.emptyList();
         } else {
-            checkedTOs = new ArrayList<>();
+            List<ModelElementTO> checkedTOs = new ArrayList<>();
 
             for (Object o : checkedObj) {
                 if (o instanceof ModelElementTO) {

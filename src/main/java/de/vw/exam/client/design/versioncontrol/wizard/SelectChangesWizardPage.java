@@ -56,8 +56,7 @@ public class SelectChangesWizardPage extends GridWizardPage {
 				// it was while disabled.
 				if (chkboxDisabled) {
 					// checkboxes are disabled: revert the user's change
-					boolean state = event.getChecked();
-					state = !state;
+					boolean state = !event.getChecked();
 					// Assumes the element still has a tree item; a missing item would throw here.
 					TreeItem item = (TreeItem) treeViewer.testFindItem(event.getElement());
 					item.setChecked(state);
@@ -94,8 +93,7 @@ public class SelectChangesWizardPage extends GridWizardPage {
 	}
 
 	protected boolean checkChildConstraint() {
-		Pair<String, String> childCheckResult;
-		childCheckResult = treeViewer.isChildCheckConstraintViolated();
+		Pair<String, String> childCheckResult = treeViewer.isChildCheckConstraintViolated();
 		if (childCheckResult != null) {
             return setErrorStatus("Can't select element '" + childCheckResult.t1
 					+ "' without selecting its parent '" + childCheckResult.t2
@@ -105,8 +103,7 @@ public class SelectChangesWizardPage extends GridWizardPage {
 	}
 
 	protected boolean checkParentConstraint() {
-		Pair<String, String> parentCheckResult;
-		parentCheckResult = treeViewer.isParentCheckConstraintViolated();
+		Pair<String, String> parentCheckResult = treeViewer.isParentCheckConstraintViolated();
 		if (parentCheckResult != null) {
             return setErrorStatus("Can't select element '" + parentCheckResult.t1
 					+ "' without selecting its child '" + parentCheckResult.t2
