@@ -16,9 +16,6 @@ import org.eclipse.ui.AbstractSourceProvider;
  */
 public class FunctionalRightsSourceProvider extends AbstractSourceProvider implements IFunctionalRightsService {
 
-	/** The source name under which the rights are provided. */
-	public static final String FUNCTIONAL_RIGHTS = "de.vw.exam.client.application.core.functionalRights";
-
 	private static Set<FunctionalRight> currentRights() {
 		ExamServer server = ExamServerRepo.INSTANCE.get();
 		if (server == null || !server.isConnected()) {
@@ -34,12 +31,12 @@ public class FunctionalRightsSourceProvider extends AbstractSourceProvider imple
 
 	@Override
 	public Map<String, Object> getCurrentState() {
-		return Collections.singletonMap(FUNCTIONAL_RIGHTS, currentRights());
+		return Collections.singletonMap(SOURCE_NAME, currentRights());
 	}
 
 	@Override
 	public String[] getProvidedSourceNames() {
-		return new String[] { FUNCTIONAL_RIGHTS };
+		return new String[] { SOURCE_NAME };
 	}
 
 	@Override

@@ -73,7 +73,7 @@ public class DeleteBackupBaselineJob extends ServerProgressJobWithoutResult {
         } else {
             // The connection is checked again here because it may have dropped after the command
             // scheduled the job.
-            throw new RemoteException("A server connection is required to Delete BackupBaseline");
+            throw new RemoteException("A server connection is required to " + NAME);
         }
     }
 }

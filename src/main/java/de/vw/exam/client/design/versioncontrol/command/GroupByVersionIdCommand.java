@@ -9,6 +9,7 @@ import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.handlers.HandlerUtil;
+import org.eclipse.ui.handlers.RegistryToggleState;
 
 /**
  * Toggles the state of the group by version id command and applies it to the HistoryView.
@@ -28,9 +29,9 @@ public class GroupByVersionIdCommand extends AbstractHandler {
         Command command = event.getCommand();
         // Toggles first, then reads the new state, so the view gets the state the user just chose.
         HandlerUtil.toggleCommandState(command);
-        Boolean groupby = (Boolean) command.getState("org.eclipse.ui.commands.toggleState").getValue();
+        Boolean groupby = (Boolean) command.getState(RegistryToggleState.STATE_ID).getValue();
         hView.setGroupedByVersionId(groupby);
         // The new toggle state is returned to the caller.
-        return command.getState("org.eclipse.ui.commands.toggleState").getValue();
+        return command.getState(RegistryToggleState.STATE_ID).getValue();
     }
 }

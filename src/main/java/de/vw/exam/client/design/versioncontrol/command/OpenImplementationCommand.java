@@ -55,7 +55,7 @@ public class OpenImplementationCommand extends AbstractOpenImplementationCommand
             
             IWorkbenchWindow wnd = HandlerUtil.getActiveWorkbenchWindow(event);
             ISourceProviderService svc = wnd.getService( ISourceProviderService.class );
-            IFunctionalRightsService prov = (IFunctionalRightsService) svc.getSourceProvider( "de.vw.exam.client.application.core.functionalRights");
+            IFunctionalRightsService prov = (IFunctionalRightsService) svc.getSourceProvider( IFunctionalRightsService.SOURCE_NAME);
             if (prov.hasFunctionalRight(FunctionalRight.OPEN_VARIABLE_MAPPING)) {
                 openEditor(editorInput, editorId);
             }

@@ -1,5 +1,6 @@
 package de.vw.exam.client.design.versioncontrol.command;
 
+import de.vw.exam.client.design.versioncontrol.IVersionControlConstants;
 import de.vw.exam.shared.ws1.vcontrol.HVElementVersionTO;
 
 import org.eclipse.core.commands.AbstractHandler;
@@ -24,7 +25,7 @@ public class RestoreElementChildVersionsCommand extends AbstractHandler {
 		boolean withDelete = false;
 		// Only this exact command id turns on deletion; any other id bound to this handler
 		// restores without deleting.
-		if (commandId.equals("command.versioncontrol.restore.versionandchildren.restoredelete")) {
+		if (commandId.equals(IVersionControlConstants.VERSION_CONTROL_RESTORE_VERSION_WITH_CHILDREN_DELETE_COMMAND_ID)) {
 			withDelete = true;
 		}
 

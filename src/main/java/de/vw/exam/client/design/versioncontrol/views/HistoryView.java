@@ -5,6 +5,7 @@ import de.vw.exam.client.common.core.vcactivation.VersioningFunctionChecker;
 import de.vw.exam.client.common.ui.EnumPresentation;
 import de.vw.exam.client.common.ui.views.StateSavingViewPart;
 import de.vw.exam.client.design.versioncontrol.HVElementVersion;
+import de.vw.exam.client.design.versioncontrol.IVersionControlConstants;
 import de.vw.exam.client.license.manager.KnownProducts;
 import de.vw.exam.client.rpc.api.ExamServer;
 import de.vw.exam.client.rpc.api.ExamServerRepo;
@@ -76,6 +77,7 @@ import org.eclipse.ui.IWorkbenchPartReference;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.commands.ICommandService;
 import org.eclipse.ui.contexts.IContextService;
+import org.eclipse.ui.handlers.RegistryToggleState;
 
 /**
  * A view that displays the version-history of the selected model element.
@@ -88,7 +90,7 @@ public class HistoryView extends StateSavingViewPart implements ISelectionListen
 	 * order to enable the handlers that are related to the History View, which
 	 * mainly affect the grouped-by-version-Id icon handler.
 	 */
-	private static final String CONTEXT_ID = "de.vw.exam.client.design.versioncontrol.historyView.context";
+	private static final String CONTEXT_ID = IVersionControlConstants.VERSION_CONTROL_HISTORY_VIEW_CONTEXT;
 
 	/** The Text control for the publish description. */
 	protected Text publishDescription;
@@ -363,28 +365,28 @@ public class HistoryView extends StateSavingViewPart implements ISelectionListen
 
 		TreeViewerColumn col = new TreeViewerColumn(this.treeViewer, SWT.LEFT);
 		col.getColumn().setText("Version");
-		col.getColumn().setWidth(getColumnWidth(0));
+		col.getColumn().setWidth(getColumnWidth(HistoryViewLabelProvider.VERSION));
 		col.getColumn().setMoveable(true);
 		col.getColumn().addSelectionListener(sortSelectionListener);
 		col.setLabelProvider(new HistoryViewLabelProvider());
 
 		col = new TreeViewerColumn(this.treeViewer, SWT.LEFT);
 		col.getColumn().setText("Baseline");
-		col.getColumn().setWidth(getColumnWidth(1));
+		col.getColumn().setWidth(getColumnWidth(HistoryViewLabelProvider.BASELINE));
 		col.getColumn().setMoveable(true);
 		col.getColumn().addSelectionListener(sortSelectionListener);
 		col.setLabelProvider(new HistoryViewLabelProvider());
 
 		col = new TreeViewerColumn(this.treeViewer, SWT.LEFT);
 		col.getColumn().setText("Date");
-		col.getColumn().setWidth(getColumnWidth(2));
+		col.getColumn().setWidth(getColumnWidth(HistoryViewLabelProvider.DATE));
 		col.getColumn().setMoveable(true);
 		col.getColumn().addSelectionListener(sortSelectionListener);
 		col.setLabelProvider(new HistoryViewLabelProvider());
 
 		col = new TreeViewerColumn(this.treeViewer, SWT.LEFT);
 		col.getColumn().setText("Author");
-		col.getColumn().setWidth(getColumnWidth(3));
+		col.getColumn().setWidth(getColumnWidth(HistoryViewLabelProvider.AUTHOR));
 		col.getColumn().setMoveable(true);
 		col.getColumn().addSelectionListener(sortSelectionListener);
 		col.setLabelProvider(new HistoryViewLabelProvider());
@@ -531,11 +533,11 @@ public class HistoryView extends StateSavingViewPart implements ISelectionListen
 		ICommandService commandService = (ICommandService) RCPTools
 				.getActiveWorkbenchWindowService(ICommandService.class);
 		Command command = commandService
-				.getCommand("command.versioncontrol.historyView.groupbyversionid.navigateInBrowser");
+				.getCommand(IVersionControlConstants.VERSION_CONTROL_GROUPBY_COMMAND_ID);
 		// The grouping mode is read from the toggle state of the group-by-version-id command, so
 		// the toolbar toggle decides grouping each time new input is set, not the remembered field
 		// value.
-		State state = command.getState("org.eclipse.ui.commands.toggleState");
+		State state = command.getState(RegistryToggleState.STATE_ID);
 		groupByVersion = (Boolean) state.getValue();
 
 		setInputForSelectedBranch();

@@ -38,7 +38,7 @@ public class DiscardJob extends ServerProgressJobWithoutResult {
 			return server.versioning().discardChanges(nonLeafIds, leafIds);
 		}
 		// Also reached when no server is registered at all.
-		throw new RemoteException("A server connection is required to Discard Changes");
+		throw new RemoteException("A server connection is required to " + NAME);
 	}
 
 }

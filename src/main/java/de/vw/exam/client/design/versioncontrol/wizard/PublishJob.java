@@ -34,7 +34,7 @@ public class PublishJob extends ServerProgressJobWithoutResult {
 		// Fails early with a RemoteException when there is no server or it is not connected,
 		// instead of calling versioning on it.
 		if (server == null || !server.isConnected()) {
-			throw new RemoteException("A server connection is required to Publish");
+			throw new RemoteException("A server connection is required to " + NAME);
 		}
 		// The server takes the non-leaf ids before the leaf ids, which is the reverse of the order
 		// the constructor takes them in.

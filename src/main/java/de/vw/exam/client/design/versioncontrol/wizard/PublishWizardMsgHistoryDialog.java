@@ -88,9 +88,9 @@ public class PublishWizardMsgHistoryDialog extends EditDialog {
         mhTView.setContentProvider(ArrayContentProvider.getInstance());
         mhTView.setLabelProvider(labelProvider);
         IDialogSettings workbenchSettings = VersioningPlugin.getDefault().getDialogSettings();
-        // Reads the same "PublishWizardHistory" key another part of the wizard is expected to
-        // write; if nothing was stored, the input is null and the table stays empty.
-        String[] history = workbenchSettings.getArray("PublishWizardHistory");
+        // Reads the history PublishWizard writes under this key; if nothing was stored, the input
+        // is null and the table stays empty.
+        String[] history = workbenchSettings.getArray(PublishWizard.DS_SECTION_HISTORY);
         mhTView.setInput(history);
 
 
