@@ -182,7 +182,7 @@ public class HistoryView extends StateSavingViewPart implements ISelectionListen
 	/** The {@link Combo} at the top of the history view. Lists the available branches. */
 	private Combo branchCombo;
 
-	private HVElementVersionTO loadedElementversion;
+	private HVElementVersionTO loadedElementVersion;
 
 	/**
 	 * initializes the default values of the memento
@@ -468,7 +468,7 @@ public class HistoryView extends StateSavingViewPart implements ISelectionListen
 		for (TreeItem item : items) {
 			// Only top-level items are searched. In grouped mode those items hold VersionGroups,
 			// so the loaded version is only found and highlighted in the flat, ungrouped list.
-			if (item.getData().equals(loadedElementversion)) {
+			if (item.getData().equals(loadedElementVersion)) {
 				return item;
 			}
 		}
@@ -512,8 +512,8 @@ public class HistoryView extends StateSavingViewPart implements ISelectionListen
 		// The first version returned by the server is treated as the loaded one: it is highlighted
 		// in bold and its branch becomes the branch selected in the combo. Without versions the
 		// tree stays empty.
-		loadedElementversion = versions.isEmpty() ? null : versions.get(0);
-		selectedBranch = loadedElementversion == null ? "" : loadedElementversion.getBranchName();
+		loadedElementVersion = versions.isEmpty() ? null : versions.get(0);
+		selectedBranch = loadedElementVersion == null ? "" : loadedElementVersion.getBranchName();
 
 		createContentMapsForTreeViewer(versions);
 

@@ -60,7 +60,7 @@ public class PublishSwitchPageRunnable implements IRunnableWithProgress {
 		}
 	}
 	
-	public List<BrowserElementTO> getTableContenForPage() {
+	public List<BrowserElementTO> getTableContentForPage() {
 		return serverResult;
 	}
 	

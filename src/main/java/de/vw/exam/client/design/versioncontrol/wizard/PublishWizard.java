@@ -91,7 +91,7 @@ public class PublishWizard extends AbstractVersionControlWizard {
 			// The lookup worked, so an error left from an earlier failed try no longer holds.
 			getWizardPage().setErrorMessage(null);
 
-			secondPage.setTableContent(job.getTableContenForPage());
+			secondPage.setTableContent(job.getTableContentForPage());
 			return secondPage;
 		} else {
 			// The second page is the last one, so there is no page after it.
