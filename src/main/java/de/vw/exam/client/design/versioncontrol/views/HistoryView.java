@@ -573,14 +573,14 @@ public class HistoryView extends StateSavingViewPart implements ISelectionListen
 				List<VersionGroup> knownGroupsOfBranch = branchToVersionGroup.get(branchName);
 				// A version goes into every existing group whose name equals its id; a new group
 				// is created only when no group matched.
-				boolean tobeAdded = true;
+				boolean toBeAdded = true;
 				for (VersionGroup group : knownGroupsOfBranch) {
 					if (group.getName().equals(versionId)) {
 						group.add(newElementVersion);
-						tobeAdded = false;
+						toBeAdded = false;
 					}
 				}
-				if (tobeAdded) {
+				if (toBeAdded) {
 					VersionGroup group = new VersionGroup(versionId);
 					group.add(newElementVersion);
 					knownGroupsOfBranch.add(group);

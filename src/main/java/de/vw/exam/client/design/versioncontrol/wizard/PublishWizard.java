@@ -107,7 +107,7 @@ public class PublishWizard extends AbstractVersionControlWizard {
 		updateMessageHistory();
 
 		String publishMessage = ((PublishWizardPage) getWizardPage()).getPublishMessage();
-		boolean overwrite = ((PublishWizardPage) getWizardPage()).isOverrideSelected();
+		boolean overwrite = ((PublishWizardPage) getWizardPage()).isOverwriteSelected();
 		boolean userElems = ((PublishWizardPage) getWizardPage()).onlyUserElements();
 
 		PublishJob job = new PublishJob(publishMessage, overwrite, userElems, leafIds, nonLeafIds);
@@ -126,7 +126,7 @@ public class PublishWizard extends AbstractVersionControlWizard {
 		String[] history = workbenchSettings.getArray(DS_SECTION_HISTORY);
 		String message = ((PublishWizardPage) getWizardPage()).getPublishMessage();
 
-		String[] newhistory = null;
+		String[] newHistory = null;
 		// The newest message comes first, any earlier copy of it is dropped, and the list is
 		// capped at 10. For example, with 10 stored entries that include the new message, the
 		// result is the new message plus the other 9.
@@ -139,15 +139,15 @@ public class PublishWizard extends AbstractVersionControlWizard {
 				}
 			}
 			if (tmpList.size() < NUM_HISTORY_ENTRIES) {
-				newhistory = new String[tmpList.size()];
+				newHistory = new String[tmpList.size()];
 			} else {
-				newhistory = new String[NUM_HISTORY_ENTRIES];
+				newHistory = new String[NUM_HISTORY_ENTRIES];
 			}
 
-			for (int i = 0; i < newhistory.length; i++) {
-				newhistory[i] = tmpList.get(i);
+			for (int i = 0; i < newHistory.length; i++) {
+				newHistory[i] = tmpList.get(i);
 			}
-			workbenchSettings.put(DS_SECTION_HISTORY, newhistory);
+			workbenchSettings.put(DS_SECTION_HISTORY, newHistory);
 		} else {
 			workbenchSettings.put(DS_SECTION_HISTORY, new String[] { message });
 		}

@@ -271,7 +271,7 @@ public class PublishWizardPage extends SelectChangesWizardPage {
     /**
      * Has a side effect: it stores the current checkbox state so the next wizard opens with it.
      */
-    public boolean isOverrideSelected() {
+    public boolean isOverwriteSelected() {
         final boolean shouldOverwrite = overwriteChkbox.getSelection();
         IDialogSettings settings = getDialogSettings();
         settings.put(OVERWRITE_KEY, shouldOverwrite);
