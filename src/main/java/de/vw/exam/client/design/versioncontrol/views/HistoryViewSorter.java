@@ -152,7 +152,7 @@ class HistoryViewSorter extends ViewerSorter {
 
 	private static Long getCreationDate(final HVElementVersionTO version) {
 		if (version.getBaseline().getCreationDate() == null) {
-			return (long) 0;
+			return 0L;
 		}
 		return version.getBaseline().getCreationDate();
 	}
