@@ -32,6 +32,6 @@ public class GroupByVersionIdCommand extends AbstractHandler {
         Boolean groupby = (Boolean) command.getState(RegistryToggleState.STATE_ID).getValue();
         hView.setGroupedByVersionId(groupby);
         // The new toggle state is returned to the caller.
-        return command.getState(RegistryToggleState.STATE_ID).getValue();
+        return groupby;
     }
 }
